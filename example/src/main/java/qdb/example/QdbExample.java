@@ -1,0 +1,123 @@
+/*
+ * Example of the host's part: it loads the plug-in as the EBG platform does (QdbMetaDataImpl, baseConfigInit,
+ * metaDataInit), fills the request context from the settings that the plug-in declares (each key's value is the
+ * Java system property of that name where one is given, else the setting's default), finds each service among
+ * getBizImplClasses() by the interface that the job calls and its match, and calls it.
+ * Commands: info | balance <accNo> [bankCurrency]
+ */
+package qdb.example;
+
+import java.io.FileOutputStream;
+import java.io.FileDescriptor;
+import java.io.PrintStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.Predicate;
+
+import kd.ebg.aqap.banks.qdb.dc.QdbMetaDataImpl;
+import kd.ebg.aqap.business.balance.atomic.IBalance;
+import kd.ebg.aqap.business.balance.bank.BalanceInfo;
+import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
+import kd.ebg.aqap.common.framework.match.MatchRule;
+import kd.ebg.aqap.common.framework.properties.PropertyConfigItem;
+import kd.ebg.egf.common.context.EBContext;
+import kd.ebg.egf.common.exception.EBServiceException;
+import kd.ebg.egf.common.framework.bank.api.IBankService;
+import kd.ebg.egf.common.model.bank.BankAcnt;
+import kd.ebg.egf.common.model.bank.BankHeader;
+import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
+
+public class QdbExample {
+
+    private static final String DEFAULT_CURRENCY = "001";
+
+    private final QdbMetaDataImpl metaData = new QdbMetaDataImpl();
+
+    private final List<BankLoginConfig> settings = new ArrayList<>();
+
+    public QdbExample(Properties values) {
+        metaData.baseConfigInit();
+        metaData.metaDataInit();
+        settings.addAll(metaData.getBankFrontConfig());
+        settings.addAll(metaData.getBankLoginBanksConfig());
+        EBContext context = EBContext.getContext();
+        for (BankLoginConfig setting : settings) {
+            context.setBankParameterValue(setting.getKey(), values.getProperty(setting.getKey(), setting.getDefaultValue()));
+        }
+        for (PropertyConfigItem item : metaData.getPropertyConfig().getAllPropertyConfigItems()) {
+            context.setPropertyValue(item.getKey(), values.getProperty(item.getKey()));
+        }
+        MatchRule.getInstance().setDetailNoRule(metaData.getDetailNoRule());
+    }
+
+    /**
+     * The first service of getBizImplClasses() that is of the type and matches.
+     */
+    <T> T service(Class<T> type, Predicate<T> match) {
+        for (Class<? extends IBankService> serviceClass : metaData.getBizImplClasses()) {
+            if (type.isAssignableFrom(serviceClass)) {
+                T service = type.cast(newInstance(serviceClass));
+                if (match.test(service)) {
+                    return service;
+                }
+            }
+        }
+        throw new IllegalStateException("No " + type.getSimpleName() + " service matches.");
+    }
+
+    static <T> T newInstance(Class<T> type) {
+        try {
+            return type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public BalanceInfo balance(String accNo, String bankCurrency) {
+        BankBalanceRequest request = new BankBalanceRequest(new BankAcnt(accNo, null, null), new BankHeader(bankCurrency));
+        return service(IBalance.class, balance -> true).balance(request).getBalances().get(0);
+    }
+
+    private void info(PrintStream out) {
+        out.println(metaData.getBankName() + " " + metaData.getBankVersionName() + " (" + metaData.getBankVersionID() + ")");
+        out.println("Settings:");
+        for (BankLoginConfig setting : settings) {
+            out.println("  " + setting.getKey() + " (" + setting.getName().loadKDString() + ") = "
+                    + EBContext.getContext().getBankParameterValue(setting.getKey()));
+        }
+        out.println("Services:");
+        for (Class<? extends IBankService> serviceClass : metaData.getBizImplClasses()) {
+            out.println("  " + serviceClass.getName() + ": " + newInstance(serviceClass).getBizDesc());
+        }
+        out.println("Properties:");
+        for (PropertyConfigItem item : metaData.getPropertyConfig().getAllPropertyConfigItems()) {
+            out.println("  " + item.getKey() + " (" + item.getMlName().loadKDString() + ") = " + item.getCurrentValue());
+        }
+    }
+
+    private static String arg(String[] args, int index, String defaultValue) {
+        return args.length > index ? args[index] : defaultValue;
+    }
+
+    public static void main(String[] args) throws UnsupportedEncodingException {
+        PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+        QdbExample example = new QdbExample(System.getProperties());
+        String command = arg(args, 0, "info");
+        try {
+            if ("info".equals(command)) {
+                example.info(out);
+            } else if ("balance".equals(command)) {
+                BalanceInfo balance = example.balance(args[1], arg(args, 2, DEFAULT_CURRENCY));
+                out.println("Account " + args[1] + ": current balance " + balance.getCurrentBalance()
+                        + ", available balance " + balance.getAvailableBalance());
+            } else {
+                out.println("Commands: info | balance <accNo> [bankCurrency]");
+            }
+        } catch (EBServiceException e) {
+            out.println(e.getMessage());
+            System.exit(1);
+        }
+    }
+}

@@ -1,0 +1,226 @@
+/*
+ * Stand-in for the Qingdao Bank front machine (前置机) software, which can't be had: a small working
+ * replacement that serves on 127.0.0.1 the business port (path /corporLink/httpAccess) and the signing port.
+ * Its accounts come from a CSV ledger loaded at start and are kept in memory while it runs, one posting a line:
+ * accNo,accName,currency,yyyyMMdd,HHmmss,C|D,amount,oppAccNo,oppAccName,remark
+ * The ledger is in time order; an account's balance is the running sum of its postings (C adds, D takes away),
+ * and the first posting of an account names it.
+ * A request is "CODE|#<xml>" in GB18030; the answer is "respCode||respMsg|#<xml>", or "respCode||respMsg" for a refusal.
+ */
+package qdb.front;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
+import org.jdom2.output.Format;
+import org.jdom2.output.XMLOutputter;
+
+public class QdbFront {
+
+    private static final Charset GB18030 = Charset.forName("GB18030");
+
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    private final HttpServer businessServer;
+
+    private final HttpServer signServer;
+
+    private QdbFront(Path ledger, int businessPort, int signPort) throws IOException {
+        List<String> lines = Files.readAllLines(ledger, Charset.forName("UTF-8"));
+        for (int i = 0; i < lines.size(); i++) {
+            String[] f = lines.get(i).split(",", -1);
+            if (f.length == 10) {
+                Account account = accounts.computeIfAbsent(f[0], accNo -> new Account(f[1], f[2]));
+                account.post(f[3], f[4], f[5], new BigDecimal(f[6]), f[7], f[8], f[9], String.valueOf(i + 1), "1", "");
+            }
+        }
+        businessServer = serve(businessPort, "/corporLink/httpAccess", this::business);
+        signServer = serve(signPort, "/", QdbFront::sign);
+    }
+
+    /**
+     * Starts the front on the ledger; a port of 0 takes a free one.
+     */
+    public static QdbFront start(Path ledger, int businessPort, int signPort) throws IOException {
+        return new QdbFront(ledger, businessPort, signPort);
+    }
+
+    public int getBusinessPort() {
+        return businessServer.getAddress().getPort();
+    }
+
+    public int getSignPort() {
+        return signServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        businessServer.stop(0);
+        signServer.stop(0);
+    }
+
+    /**
+     * Arguments: ledger file, business port, signing port.
+     */
+    public static void main(String[] args) throws IOException {
+        QdbFront front = start(Paths.get(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
+        System.out.println("QDB front machine stand-in: business port " + front.getBusinessPort()
+                + ", signing port " + front.getSignPort() + ", " + front.accounts.size() + " accounts");
+    }
+
+    private static HttpServer serve(int port, String path, Function<String, String> handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext(path, exchange -> answer(exchange, handler));
+        server.start();
+        return server;
+    }
+
+    private static void answer(HttpExchange exchange, Function<String, String> handler) throws IOException {
+        try (InputStream in = exchange.getRequestBody(); OutputStream out = exchange.getResponseBody()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                body.write(chunk, 0, n);
+            }
+            byte[] reply = handler.apply(new String(body.toByteArray(), GB18030)).getBytes(GB18030);
+            exchange.sendResponseHeaders(200, reply.length);
+            out.write(reply);
+        }
+    }
+
+    /**
+     * The signing port: the signature of a text is the SHA-256 digest of its GB18030 bytes, in hex.
+     */
+    private static String sign(String text) {
+        return "<result>0</result><sign>" + signature(text) + "</sign>";
+    }
+
+    static String signature(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(GB18030))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private synchronized String business(String request) {
+        int separator = request.indexOf("|#");
+        if (separator < 0) {
+            return "E0001||请求报文格式不对，缺少|#分隔符";
+        }
+        Element opReq;
+        try {
+            opReq = new SAXBuilder().build(new java.io.StringReader(request.substring(separator + 2)))
+                    .getRootElement().getChild("opReq");
+        } catch (Exception e) {
+            return "E0002||请求报文XML无法解析：" + e.getMessage();
+        }
+        Element param = opReq.getChild("ReqParam");
+        String code = request.substring(0, separator);
+        switch (code) {
+            case "CBE001":
+                return balance(param);
+            default:
+                return "E0003||不支持的交易码：" + code;
+        }
+    }
+
+    private String balance(Element param) {
+        Account account = accounts.get(param.getChildTextTrim("accountNo"));
+        if (account == null) {
+            return refuseAccount(param.getChildTextTrim("accountNo"));
+        }
+        Element opResult = new Element("opResult");
+        opResult.addContent(new Element("CurrentBalance").setText(account.balance.toPlainString()));
+        opResult.addContent(new Element("FreeBalance").setText(account.balance.toPlainString()));
+        return success("0000", "交易成功", opResult);
+    }
+
+    private static String refuseAccount(String accNo) {
+        return "E1001||账户不存在：" + accNo;
+    }
+
+    /**
+     * An answer with its XML; opResult may be null.
+     */
+    private static String success(String code, String message, Element opResult) {
+        Element opRep = new Element("opRep");
+        if (opResult != null) {
+            opRep.addContent(opResult);
+        }
+        Element root = new Element("QDBankData").addContent(opRep);
+        Format format = Format.getRawFormat().setEncoding("GB18030").setLineSeparator("");
+        return code + "||" + message + "|#" + new XMLOutputter(format).outputString(new Document(root));
+    }
+
+    private static final class Posting {
+        final String date;
+        final String time;
+        final String cdFlag;
+        final BigDecimal amount;
+        final String oppAccNo;
+        final String oppAccName;
+        final String remark;
+        final BigDecimal balance;
+        final String orderFlowNo;
+        final String subSeq;
+        final String ecTran;
+
+        Posting(String date, String time, String cdFlag, BigDecimal amount, String oppAccNo, String oppAccName,
+                String remark, BigDecimal balance, String orderFlowNo, String subSeq, String ecTran) {
+            this.date = date;
+            this.time = time;
+            this.cdFlag = cdFlag;
+            this.amount = amount;
+            this.oppAccNo = oppAccNo;
+            this.oppAccName = oppAccName;
+            this.remark = remark;
+            this.balance = balance;
+            this.orderFlowNo = orderFlowNo;
+            this.subSeq = subSeq;
+            this.ecTran = ecTran;
+        }
+    }
+
+    private static final class Account {
+        final String name;
+        final String currency;
+        final List<Posting> postings = new ArrayList<>();
+        BigDecimal balance = BigDecimal.ZERO;
+
+        Account(String name, String currency) {
+            this.name = name;
+            this.currency = currency;
+        }
+
+        void post(String date, String time, String cdFlag, BigDecimal amount, String oppAccNo, String oppAccName,
+                  String remark, String orderFlowNo, String subSeq, String ecTran) {
+            balance = "C".equals(cdFlag) ? balance.add(amount) : balance.subtract(amount);
+            postings.add(new Posting(date, time, cdFlag, amount, oppAccNo, oppAccName, remark, balance, orderFlowNo, subSeq, ecTran));
+        }
+    }
+}
