@@ -3,7 +3,7 @@
  * metaDataInit), fills the request context from the settings that the plug-in declares (each key's value is the
  * Java system property of that name where one is given, else the setting's default), finds each service among
  * getBizImplClasses() by the interface that the job calls and its match, and calls it.
- * Commands: info | balance <accNo> [bankCurrency]
+ * Commands: info | balance <accNo> [bankCurrency] | detail <accNo> <beginDate> <endDate> [bankCurrency]
  */
 package qdb.example;
 
@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.FileDescriptor;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -20,8 +22,13 @@ import kd.ebg.aqap.banks.qdb.dc.QdbMetaDataImpl;
 import kd.ebg.aqap.business.balance.atomic.IBalance;
 import kd.ebg.aqap.business.balance.bank.BalanceInfo;
 import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
+import kd.ebg.aqap.business.detail.atomic.AbstractDetailImpl;
+import kd.ebg.aqap.business.detail.atomic.IDetail;
+import kd.ebg.aqap.business.detail.atomic.IHisDetail;
+import kd.ebg.aqap.business.detail.bank.BankDetailRequest;
 import kd.ebg.aqap.common.framework.match.MatchRule;
 import kd.ebg.aqap.common.framework.properties.PropertyConfigItem;
+import kd.ebg.aqap.common.model.DetailInfo;
 import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.framework.bank.api.IBankService;
@@ -80,6 +87,27 @@ public class QdbExample {
         return service(IBalance.class, balance -> true).balance(request).getBalances().get(0);
     }
 
+    /**
+     * A range that is today alone goes to an IDetail service, any other to an IHisDetail one.
+     */
+    public List<DetailInfo> detail(String accNo, LocalDate beginDate, LocalDate endDate, String bankCurrency) {
+        BankDetailRequest request = new BankDetailRequest(new BankAcnt(accNo, null, null), bankCurrency, beginDate, endDate);
+        if (beginDate.equals(LocalDate.now()) && endDate.equals(LocalDate.now())) {
+            return service(IDetail.class, detail -> ((AbstractDetailImpl) detail).match(request)).detail(request).getDetails();
+        }
+        return service(IHisDetail.class, detail -> ((AbstractDetailImpl) detail).match(request)).hisDetail(request).getDetails();
+    }
+
+    private void printDetails(PrintStream out, List<DetailInfo> details) {
+        for (DetailInfo detail : details) {
+            out.println(detail.getTransTime() + " debit " + detail.getDebitAmount() + " credit " + detail.getCreditAmount()
+                    + " balance " + detail.getBalance() + " opposite " + detail.getOppAccNo() + " " + detail.getOppAccName()
+                    + " explanation " + detail.getExplanation()
+                    + (detail.getReceiptNo() == null ? "" : " receipt " + detail.getReceiptNo()));
+        }
+        out.println(details.isEmpty() ? "No details in this range." : details.size() + " details.");
+    }
+
     private void info(PrintStream out) {
         out.println(metaData.getBankName() + " " + metaData.getBankVersionName() + " (" + metaData.getBankVersionID() + ")");
         out.println("Settings:");
@@ -112,8 +140,11 @@ public class QdbExample {
                 BalanceInfo balance = example.balance(args[1], arg(args, 2, DEFAULT_CURRENCY));
                 out.println("Account " + args[1] + ": current balance " + balance.getCurrentBalance()
                         + ", available balance " + balance.getAvailableBalance());
+            } else if ("detail".equals(command)) {
+                example.printDetails(out, example.detail(args[1], LocalDate.parse(args[2], DateTimeFormatter.BASIC_ISO_DATE),
+                        LocalDate.parse(args[3], DateTimeFormatter.BASIC_ISO_DATE), arg(args, 4, DEFAULT_CURRENCY)));
             } else {
-                out.println("Commands: info | balance <accNo> [bankCurrency]");
+                out.println("Commands: info | balance <accNo> [bankCurrency] | detail <accNo> <beginDate> <endDate> [bankCurrency]");
             }
         } catch (EBServiceException e) {
             out.println(e.getMessage());

@@ -144,6 +144,10 @@ public class QdbFront {
         switch (code) {
             case "CBE001":
                 return balance(param);
+            case "CBE002":
+                return details(param, false);
+            case "CBE022":
+                return details(param, true);
             default:
                 return "E0003||不支持的交易码：" + code;
         }
@@ -155,9 +159,74 @@ public class QdbFront {
             return refuseAccount(param.getChildTextTrim("accountNo"));
         }
         Element opResult = new Element("opResult");
-        opResult.addContent(new Element("CurrentBalance").setText(account.balance.toPlainString()));
-        opResult.addContent(new Element("FreeBalance").setText(account.balance.toPlainString()));
+        add(opResult, "CurrentBalance", account.balance.toPlainString());
+        add(opResult, "FreeBalance", account.balance.toPlainString());
         return success("0000", "交易成功", opResult);
+    }
+
+    /**
+     * CBE002 pages by nextPageSearchKey, CBE022 by the 1-based turnPageBeginPos; both give the account's
+     * postings dated from beginDate to endDate, oldest first.
+     */
+    private String details(Element param, boolean cbe022) {
+        String accNo = param.getChildTextTrim("accountNo");
+        Account account = accounts.get(accNo);
+        if (account == null) {
+            return refuseAccount(accNo);
+        }
+        List<Posting> postings = new ArrayList<>();
+        for (Posting posting : account.postings) {
+            if (posting.date.compareTo(param.getChildTextTrim("beginDate")) >= 0
+                    && posting.date.compareTo(param.getChildTextTrim("endDate")) <= 0) {
+                postings.add(posting);
+            }
+        }
+        if (postings.isEmpty()) {
+            return success("000305", "无满足条件的记录", null);
+        }
+        int start;
+        if (cbe022) {
+            start = Integer.parseInt(param.getChildTextTrim("turnPageBeginPos")) - 1;
+        } else {
+            start = param.getChildTextTrim("nextPageFlag").isEmpty() ? 0 : Integer.parseInt(param.getChildTextTrim("nextPageSearchKey"));
+        }
+        int end = Math.min(postings.size(), start + Integer.parseInt(param.getChildTextTrim("turnPageShowNum")));
+        Element opResult = new Element("opResult");
+        add(opResult, "turnPageTotalNum", String.valueOf(postings.size()));
+        if (!cbe022) {
+            add(opResult, "nextPageFlag", end < postings.size() ? "Y" : "N");
+            add(opResult, "nextPageSearchKey", end < postings.size() ? String.valueOf(end) : "");
+        }
+        Element list = add(opResult, "list", null);
+        for (Posting posting : postings.subList(start, end)) {
+            Element row = add(list, "row", null);
+            add(row, "oppositeAccNo", posting.oppAccNo);
+            add(row, "oppositeAccName", posting.oppAccName);
+            add(row, "onloanFlag", posting.cdFlag);
+            add(row, "transferDate", posting.date);
+            add(row, "transferTime", posting.time);
+            add(row, "balance", posting.balance.toPlainString());
+            if (cbe022) {
+                add(row, "transferAmt", posting.amount.toPlainString());
+                add(row, "ecTran", posting.ecTran);
+                add(row, "orderFlowNo", posting.orderFlowNo);
+                add(row, "SUBSEQ1", posting.subSeq);
+                add(row, "tellerID", "");
+                add(row, "currencyType", account.currency);
+                add(row, "othbranch", "");
+                add(row, "remark", posting.remark);
+            } else {
+                add(row, "C".equals(posting.cdFlag) ? "creditAmount" : "debitAmount", posting.amount.toPlainString());
+                add(row, "purpose", posting.remark);
+            }
+        }
+        return success("0000", "交易成功", opResult);
+    }
+
+    private static Element add(Element parent, String name, String text) {
+        Element child = new Element(name).setText(text);
+        parent.addContent(child);
+        return child;
     }
 
     private static String refuseAccount(String accNo) {
