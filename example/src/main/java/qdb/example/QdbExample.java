@@ -4,6 +4,8 @@
  * Java system property of that name where one is given, else the setting's default), finds each service among
  * getBizImplClasses() by the interface that the job calls and its match, and calls it.
  * Commands: info | balance <accNo> [bankCurrency] | detail <accNo> <beginDate> <endDate> [bankCurrency]
+ *   | pay <subBizType> <accNo> <accName> <incomeAccNo> <incomeAccName> <amount> <explanation>
+ *       [--sameBank] [--individual] [--urgent] [--cnaps=N] [--currency=C]
  */
 package qdb.example;
 
@@ -11,9 +13,11 @@ import java.io.FileOutputStream;
 import java.io.FileDescriptor;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.Predicate;
@@ -26,11 +30,16 @@ import kd.ebg.aqap.business.detail.atomic.AbstractDetailImpl;
 import kd.ebg.aqap.business.detail.atomic.IDetail;
 import kd.ebg.aqap.business.detail.atomic.IHisDetail;
 import kd.ebg.aqap.business.detail.bank.BankDetailRequest;
+import kd.ebg.aqap.business.payment.atomic.AbstractPayImpl;
+import kd.ebg.aqap.business.payment.atomic.IPay;
+import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.common.framework.match.MatchRule;
 import kd.ebg.aqap.common.framework.properties.PropertyConfigItem;
 import kd.ebg.aqap.common.model.DetailInfo;
+import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.exception.EBServiceException;
+import kd.ebg.egf.common.framework.bank.api.IBankBatchSeqIDCreator;
 import kd.ebg.egf.common.framework.bank.api.IBankService;
 import kd.ebg.egf.common.model.bank.BankAcnt;
 import kd.ebg.egf.common.model.bank.BankHeader;
@@ -98,6 +107,55 @@ public class QdbExample {
         return service(IHisDetail.class, detail -> ((AbstractDetailImpl) detail).match(request)).hisDetail(request).getDetails();
     }
 
+    /**
+     * Gives each payment a bankBatchSeqId from the declared batch-sequence service, then pays through the first
+     * payment service that matches the first payment; returns that service.
+     */
+    public AbstractPayImpl pay(List<PaymentInfo> paymentInfos) {
+        IBankBatchSeqIDCreator seqIdCreator = newInstance(metaData.getBatchSeqIDClasses().get(0));
+        for (PaymentInfo paymentInfo : paymentInfos) {
+            paymentInfo.setBankBatchSeqId(seqIdCreator.getBankBatchSeqID());
+        }
+        AbstractPayImpl payService = (AbstractPayImpl) service(IPay.class, pay -> ((AbstractPayImpl) pay).match(paymentInfos.get(0)));
+        payService.pay(new BankPayRequest(paymentInfos));
+        return payService;
+    }
+
+    /**
+     * Asks the status of the payments through the query service that the paying service names.
+     */
+    public void queryPay(AbstractPayImpl payService, List<PaymentInfo> paymentInfos) {
+        newInstance(payService.defaultQueryClass()).query(new BankPayRequest(paymentInfos));
+    }
+
+    private static PaymentInfo paymentInfo(String[] args) {
+        PaymentInfo info = new PaymentInfo();
+        info.setSubBizType(args[1]);
+        info.setAccNo(args[2]);
+        info.setAccName(args[3]);
+        info.setIncomeAccNo(args[4]);
+        info.setIncomeAccName(args[5]);
+        info.setAmount(new BigDecimal(args[6]));
+        info.setExplanation(args[7]);
+        info.setCurrency(DEFAULT_CURRENCY);
+        for (int i = 8; i < args.length; i++) {
+            info.set2SameBank(info.is2SameBank() || "--sameBank".equals(args[i]));
+            info.set2Individual(info.is2Individual() || "--individual".equals(args[i]));
+            info.set2Urgent(info.is2Urgent() || "--urgent".equals(args[i]));
+            if (args[i].startsWith("--cnaps=")) {
+                info.setIncomeCnaps(args[i].substring("--cnaps=".length()));
+            } else if (args[i].startsWith("--currency=")) {
+                info.setCurrency(args[i].substring("--currency=".length()));
+            }
+        }
+        return info;
+    }
+
+    private static void printState(PrintStream out, String when, PaymentInfo info) {
+        out.println(when + ": " + info.getPaymentState() + " " + info.getStateMessage() + " (bank: "
+                + info.getBankCode() + " " + info.getBankMessage() + ")");
+    }
+
     private void printDetails(PrintStream out, List<DetailInfo> details) {
         for (DetailInfo detail : details) {
             out.println(detail.getTransTime() + " debit " + detail.getDebitAmount() + " credit " + detail.getCreditAmount()
@@ -143,8 +201,17 @@ public class QdbExample {
             } else if ("detail".equals(command)) {
                 example.printDetails(out, example.detail(args[1], LocalDate.parse(args[2], DateTimeFormatter.BASIC_ISO_DATE),
                         LocalDate.parse(args[3], DateTimeFormatter.BASIC_ISO_DATE), arg(args, 4, DEFAULT_CURRENCY)));
+            } else if ("pay".equals(command)) {
+                List<PaymentInfo> paymentInfos = Collections.singletonList(paymentInfo(args));
+                AbstractPayImpl payService = example.pay(paymentInfos);
+                out.println("Paid by " + payService.getClass().getName() + " (" + payService.getBizDesc() + ")");
+                printState(out, "After paying", paymentInfos.get(0));
+                example.queryPay(payService, paymentInfos);
+                printState(out, "After asking", paymentInfos.get(0));
             } else {
-                out.println("Commands: info | balance <accNo> [bankCurrency] | detail <accNo> <beginDate> <endDate> [bankCurrency]");
+                out.println("Commands: info | balance <accNo> [bankCurrency] | detail <accNo> <beginDate> <endDate> [bankCurrency]"
+                        + " | pay <subBizType> <accNo> <accName> <incomeAccNo> <incomeAccName> <amount> <explanation>"
+                        + " [--sameBank] [--individual] [--urgent] [--cnaps=N] [--currency=C]");
             }
         } catch (EBServiceException e) {
             out.println(e.getMessage());

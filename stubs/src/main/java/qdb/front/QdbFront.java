@@ -6,6 +6,7 @@
  * The ledger is in time order; an account's balance is the running sum of its postings (C adds, D takes away),
  * and the first posting of an account names it.
  * A request is "CODE|#<xml>" in GB18030; the answer is "respCode||respMsg|#<xml>", or "respCode||respMsg" for a refusal.
+ * Payments are posted at once and kept, by the head's serialNo, with their orderState (90 done, 91 refused).
  */
 package qdb.front;
 
@@ -24,6 +25,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,6 +44,8 @@ public class QdbFront {
     private static final Charset GB18030 = Charset.forName("GB18030");
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    private final Map<String, String[]> orders = new LinkedHashMap<>();
 
     private final HttpServer businessServer;
 
@@ -148,6 +153,12 @@ public class QdbFront {
                 return details(param, false);
             case "CBE022":
                 return details(param, true);
+            case "CBE003":
+            case "CBE004":
+            case "CBE103":
+                return pay(code, opReq.getChildTextTrim("serialNo"), param);
+            case "CBE005":
+                return payState(param.getChildTextTrim("orderFlowNo"));
             default:
                 return "E0003||不支持的交易码：" + code;
         }
@@ -220,6 +231,42 @@ public class QdbFront {
                 add(row, "purpose", posting.remark);
             }
         }
+        return success("0000", "交易成功", opResult);
+    }
+
+    private String pay(String code, String serialNo, Element param) {
+        Account payer = accounts.get(param.getChildTextTrim("payAccount"));
+        Account payee = accounts.get(param.getChildTextTrim("recAccount"));
+        BigDecimal amount = new BigDecimal(param.getChildTextTrim("payAmount"));
+        String refusal = null;
+        if (!signature(param.getChildText("signDataField")).equals(param.getChildTextTrim("signData"))) {
+            refusal = "签名验证失败";
+        } else if (payer == null) {
+            refusal = "付款账户不存在";
+        } else if (payer.balance.compareTo(amount) < 0) {
+            refusal = "付款账户余额不足";
+        } else {
+            String[] now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd HHmmss")).split(" ");
+            String remark = param.getChildTextTrim("payUse");
+            payer.post(now[0], now[1], "D", amount, param.getChildTextTrim("recAccount"),
+                    param.getChildTextTrim("recAccountName"), remark, serialNo, "1", code);
+            if (payee != null) {
+                payee.post(now[0], now[1], "C", amount, param.getChildTextTrim("payAccount"),
+                        param.getChildTextTrim("payAccountName"), remark, serialNo, "2", code);
+            }
+        }
+        orders.put(serialNo, refusal == null ? new String[] {"90", "交易成功"} : new String[] {"91", refusal});
+        return payState(serialNo);
+    }
+
+    private String payState(String orderFlowNo) {
+        String[] order = orders.get(orderFlowNo);
+        if (order == null) {
+            return "E2001||交易不存在：" + orderFlowNo;
+        }
+        Element opResult = new Element("opResult");
+        add(opResult, "orderState", order[0]);
+        add(opResult, "responseResult", order[1]);
         return success("0000", "交易成功", opResult);
     }
 
