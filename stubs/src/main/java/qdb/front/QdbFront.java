@@ -4,7 +4,7 @@
  * Its accounts come from a CSV ledger loaded at start and are kept in memory while it runs, one posting a line:
  * accNo,accName,currency,yyyyMMdd,HHmmss,C|D,amount,oppAccNo,oppAccName,remark
  * The ledger is in time order; an account's balance is the running sum of its postings (C adds, D takes away),
- * and the first posting of an account names it.
+ * and the first posting of an account gives its currency (the name column is not kept).
  * A request is "CODE|#<xml>" in GB18030; the answer is "respCode||respMsg|#<xml>", or "respCode||respMsg" for a refusal.
  * Payments are posted at once and kept, by the head's serialNo, with their orderState (90 done, 91 refused).
  */
@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
@@ -56,7 +57,7 @@ public class QdbFront {
         for (int i = 0; i < lines.size(); i++) {
             String[] f = lines.get(i).split(",", -1);
             if (f.length == 10) {
-                Account account = accounts.computeIfAbsent(f[0], accNo -> new Account(f[1], f[2]));
+                Account account = accounts.computeIfAbsent(f[0], accNo -> new Account(f[2]));
                 account.post(f[3], f[4], f[5], new BigDecimal(f[6]), f[7], f[8], f[9], String.valueOf(i + 1), "1", "");
             }
         }
@@ -120,7 +121,7 @@ public class QdbFront {
         return "<result>0</result><sign>" + signature(text) + "</sign>";
     }
 
-    static String signature(String text) {
+    private static String signature(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(GB18030))) {
@@ -139,7 +140,7 @@ public class QdbFront {
         }
         Element opReq;
         try {
-            opReq = new SAXBuilder().build(new java.io.StringReader(request.substring(separator + 2)))
+            opReq = new SAXBuilder().build(new StringReader(request.substring(separator + 2)))
                     .getRootElement().getChild("opReq");
         } catch (Exception e) {
             return "E0002||请求报文XML无法解析：" + e.getMessage();
@@ -323,13 +324,11 @@ public class QdbFront {
     }
 
     private static final class Account {
-        final String name;
         final String currency;
         final List<Posting> postings = new ArrayList<>();
         BigDecimal balance = BigDecimal.ZERO;
 
-        Account(String name, String currency) {
-            this.name = name;
+        Account(String currency) {
             this.currency = currency;
         }
 
