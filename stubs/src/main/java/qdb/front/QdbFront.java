@@ -3,8 +3,11 @@
  * replacement that serves on 127.0.0.1 the business port (path /corporLink/httpAccess) and the signing port.
  * Its accounts come from a CSV ledger loaded at start and are kept in memory while it runs, one posting a line:
  * accNo,accName,currency,yyyyMMdd,HHmmss,C|D,amount,oppAccNo,oppAccName,remark
- * The ledger is in time order; an account's balance is the running sum of its postings (C adds, D takes away),
- * and the first posting of an account gives its currency (the name column is not kept).
+ * An account is an account number in one currency: the accNo and currency columns together name it, and each
+ * keeps its own postings, in the ledger's time order, and its balance, their running sum (C adds, D takes away);
+ * the name column is not kept. Requests find accounts by account number and currencyType, and refuse a pair
+ * that the ledger doesn't hold. A payment within the bank (CBE003, CBE103) needs the payee's pair too; for
+ * CBE004 a payee that the ledger doesn't hold is another bank's, and only the payer is debited.
  * A request is "CODE|#<xml>" in GB18030; the answer is "respCode||respMsg|#<xml>", or "respCode||respMsg" for a refusal.
  * Payments are posted at once and kept, by the head's serialNo, with their orderState (90 done, 91 refused).
  */
@@ -57,7 +60,7 @@ public class QdbFront {
         for (int i = 0; i < lines.size(); i++) {
             String[] f = lines.get(i).split(",", -1);
             if (f.length == 10) {
-                Account account = accounts.computeIfAbsent(f[0], accNo -> new Account(f[2]));
+                Account account = accounts.computeIfAbsent(f[0] + "," + f[2], key -> new Account(f[2]));
                 account.post(f[3], f[4], f[5], new BigDecimal(f[6]), f[7], f[8], f[9], String.valueOf(i + 1), "1", "");
             }
         }
@@ -166,7 +169,7 @@ public class QdbFront {
     }
 
     private String balance(Element param) {
-        Account account = accounts.get(param.getChildTextTrim("accountNo"));
+        Account account = account(param.getChildTextTrim("accountNo"), param);
         if (account == null) {
             return refuseAccount(param.getChildTextTrim("accountNo"));
         }
@@ -182,7 +185,7 @@ public class QdbFront {
      */
     private String details(Element param, boolean cbe022) {
         String accNo = param.getChildTextTrim("accountNo");
-        Account account = accounts.get(accNo);
+        Account account = account(accNo, param);
         if (account == null) {
             return refuseAccount(accNo);
         }
@@ -236,14 +239,16 @@ public class QdbFront {
     }
 
     private String pay(String code, String serialNo, Element param) {
-        Account payer = accounts.get(param.getChildTextTrim("payAccount"));
-        Account payee = accounts.get(param.getChildTextTrim("recAccount"));
+        Account payer = account(param.getChildTextTrim("payAccount"), param);
+        Account payee = account(param.getChildTextTrim("recAccount"), param);
         BigDecimal amount = new BigDecimal(param.getChildTextTrim("payAmount"));
         String refusal = null;
         if (!signature(param.getChildText("signDataField")).equals(param.getChildTextTrim("signData"))) {
             refusal = "签名验证失败";
         } else if (payer == null) {
             refusal = "付款账户不存在";
+        } else if (payee == null && !"CBE004".equals(code)) {
+            refusal = "收款账户不存在";
         } else if (payer.balance.compareTo(amount) < 0) {
             refusal = "付款账户余额不足";
         } else {
@@ -269,6 +274,10 @@ public class QdbFront {
         add(opResult, "orderState", order[0]);
         add(opResult, "responseResult", order[1]);
         return success("0000", "交易成功", opResult);
+    }
+
+    private Account account(String accNo, Element param) {
+        return accounts.get(accNo + "," + param.getChildTextTrim("currencyType"));
     }
 
     private static Element add(Element parent, String name, String text) {

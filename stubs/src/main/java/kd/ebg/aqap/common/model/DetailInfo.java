@@ -85,10 +85,6 @@ public class DetailInfo {
         this.oppAccName = oppAccName;
     }
 
-    public String getOppBankName() {
-        return oppBankName;
-    }
-
     public void setOppBankName(String oppBankName) {
         this.oppBankName = oppBankName;
     }

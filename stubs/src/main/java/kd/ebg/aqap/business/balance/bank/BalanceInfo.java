@@ -36,10 +36,6 @@ public class BalanceInfo {
         this.bankCurrency = bankCurrency;
     }
 
-    public LocalDateTime getBalanceDateTime() {
-        return balanceDateTime;
-    }
-
     public void setBalanceDateTime(LocalDateTime balanceDateTime) {
         this.balanceDateTime = balanceDateTime;
     }

@@ -41,10 +41,6 @@ public class BankLoginConfig {
         return defaultValue;
     }
 
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
     /**
      * The stand-in host checks no value types.
      */

@@ -44,18 +44,6 @@ public abstract class FBEMetaDataTemplate {
         this.charset = charset;
     }
 
-    public String getExchangeProtocol() {
-        return protocol;
-    }
-
-    public int getTimeOut() {
-        return timeout;
-    }
-
-    public String getCharSet() {
-        return charset;
-    }
-
     public String getBankName() {
         return bankName;
     }
@@ -70,10 +58,6 @@ public abstract class FBEMetaDataTemplate {
 
     public void setBankVersionID(String bankVersionID) {
         this.bankVersionID = bankVersionID;
-    }
-
-    public String getBankShortName() {
-        return bankShortName;
     }
 
     public void setBankShortName(String bankShortName) {
@@ -94,10 +78,6 @@ public abstract class FBEMetaDataTemplate {
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public List<String> getKeyNames() {
-        return keyNames;
     }
 
     public void setKeyNames(List<String> keyNames) {
