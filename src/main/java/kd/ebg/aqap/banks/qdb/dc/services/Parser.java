@@ -31,7 +31,7 @@ public class Parser {
             String[] strs = StringUtils.split(revMsg, "||");
             if (null == strs || strs.length < 2) {
                 throw EBExceiptionUtil.serviceException(String.format(
-                        ResManager.loadKDString("银行返回响应信息异常, 银行响应报文格式不对：",
+                        ResManager.loadKDString("银行返回响应信息异常, 银行响应报文格式不对：%s",
                                 "Parser_0", "ebg-aqap-banks-qdb-dc", new Object[0]), revMsg));
             }
             String respCode = strs[0];
@@ -41,7 +41,7 @@ public class Parser {
             rsp.setResponseMessage(respMsg);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(String.format(
-                    ResManager.loadKDString("解析报文头出现异常:",
+                    ResManager.loadKDString("解析报文头出现异常:%s",
                             "Parser_1", "ebg-aqap-banks-qdb-dc", new Object[0]), e.getMessage()), e);
         }
         return rsp;

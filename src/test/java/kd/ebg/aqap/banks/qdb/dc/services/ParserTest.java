@@ -2,6 +2,7 @@ package kd.ebg.aqap.banks.qdb.dc.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.framework.bank.info.BankResponse;
@@ -21,7 +22,8 @@ public class ParserTest {
 
     @Test
     public void refusesAnAnswerWithoutHeadOrXml() {
-        assertThrows(EBServiceException.class, () -> Parser.parseHeader("<html>502 Bad Gateway</html>"));
+        EBServiceException refusal = assertThrows(EBServiceException.class, () -> Parser.parseHeader("<html>502 Bad Gateway</html>"));
+        assertTrue(refusal.getMessage(), refusal.getMessage().contains("<html>502 Bad Gateway</html>"));
         assertEquals("E001", Parser.parseHeader("E001||账号不存在").getResponseCode());
         assertThrows(EBServiceException.class, () -> Parser.getRespXml("E001||账号不存在"));
     }

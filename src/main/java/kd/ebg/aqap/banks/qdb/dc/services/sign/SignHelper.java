@@ -136,7 +136,7 @@ public class SignHelper {
         try {
             bytes = str.getBytes(encoding);
         } catch (Exception e) {
-            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("编码失败:", "SignHelper_7", "ebg-aqap-banks-qdb-dc", new Object[0]), e.getMessage()), e);
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("编码失败:%s", "SignHelper_7", "ebg-aqap-banks-qdb-dc", new Object[0]), e.getMessage()), e);
         }
         return bytes;
     }
@@ -147,7 +147,7 @@ public class SignHelper {
             connection.openConnection();
         } catch (IOException e) {
             throw EBExceiptionUtil
-                .serviceException(String.format(ResManager.loadKDString("打开连接异常：", "SignHelper_8", "ebg-aqap-banks-qdb-dc", new Object[0]), e.getMessage()), e);
+                .serviceException(String.format(ResManager.loadKDString("打开连接异常：%s", "SignHelper_8", "ebg-aqap-banks-qdb-dc", new Object[0]), e.getMessage()), e);
         }
 
     }

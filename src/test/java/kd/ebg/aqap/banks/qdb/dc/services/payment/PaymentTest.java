@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -15,6 +16,7 @@ import kd.ebg.aqap.banks.qdb.dc.services.payment.inner.CompanyPayImpl;
 import kd.ebg.aqap.business.payment.atomic.AbstractPayImpl;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.model.PaymentInfo;
+import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.exception.EBServiceException;
 
 import org.junit.Before;
@@ -97,6 +99,21 @@ public class PaymentTest extends FrontTestSupport {
         List<PaymentInfo> infos = Arrays.asList(payment("pay", "802", "1", "货款", true), payment("pay", "802", "2", "货款", true));
         EBServiceException refusal = assertThrows(EBServiceException.class, () -> example.pay(infos));
         assertTrue(refusal.getMessage(), refusal.getMessage().contains("不支持批量支付"));
+        assertEquals(new BigDecimal("1000.00"), balance("801"));
+    }
+
+    @Test
+    public void unreachableSigningPortEndsInItsCause() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            EBContext.getContext().setBankParameterValue("signPort", String.valueOf(closed.getLocalPort()));
+        }
+        EBServiceException refusal = assertThrows(EBServiceException.class,
+                () -> example.pay(Collections.singletonList(payment("pay", "802", "1", "货款", true))));
+        Throwable cause = refusal;
+        while (cause.getCause() != null) {
+            cause = cause.getCause();
+        }
+        assertTrue(refusal.getMessage(), refusal.getMessage().contains(cause.getMessage()));
         assertEquals(new BigDecimal("1000.00"), balance("801"));
     }
 }

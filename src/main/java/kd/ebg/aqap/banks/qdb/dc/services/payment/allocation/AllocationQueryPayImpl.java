@@ -22,7 +22,7 @@ import org.jdom2.Element;
 public class AllocationQueryPayImpl extends AbstractQueryPayImpl implements IQueryPay {
     @Override
     public int getBatchSize() {
-        return 0;
+        return 1;
     }
 
     @Override
