@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.google.common.base.Throwables;
+
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -109,11 +111,7 @@ public class PaymentTest extends FrontTestSupport {
         }
         EBServiceException refusal = assertThrows(EBServiceException.class,
                 () -> example.pay(Collections.singletonList(payment("pay", "802", "1", "货款", true))));
-        Throwable cause = refusal;
-        while (cause.getCause() != null) {
-            cause = cause.getCause();
-        }
-        assertTrue(refusal.getMessage(), refusal.getMessage().contains(cause.getMessage()));
+        assertTrue(refusal.getMessage(), refusal.getMessage().contains(Throwables.getRootCause(refusal).getMessage()));
         assertEquals(new BigDecimal("1000.00"), balance("801"));
     }
 }
