@@ -23,9 +23,9 @@ public class Packer {
      * @param tranCode 交易码
      * @return 报文头信息
      */
-    public static Element ccreateCommonHead(String tranCode) throws EBServiceException {
+    public static Element createCommonHead(String tranCode) throws EBServiceException {
         String seqNo = Sequence.gen18Sequence();
-        return ccreateCommonHead(tranCode, seqNo);
+        return createCommonHead(tranCode, seqNo);
     }
 
     /**
@@ -35,7 +35,7 @@ public class Packer {
      * @param seqNo    流水号
      * @return 报文头信息
      */
-    public static Element ccreateCommonHead(String tranCode, String seqNo) throws EBServiceException {
+    public static Element createCommonHead(String tranCode, String seqNo) throws EBServiceException {
         // 构建报文根节点
         Element root = new org.jdom2.Element("QDBankData");
 

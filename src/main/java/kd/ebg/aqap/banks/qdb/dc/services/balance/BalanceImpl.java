@@ -29,7 +29,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
 
     @Override
     public String pack(BankBalanceRequest rqst) {
-        Element root = Packer.ccreateCommonHead("CBE001");
+        Element root = Packer.createCommonHead("CBE001");
         Element ReqParam = root.getChild("opReq").getChild("ReqParam");
 
         JDomUtils.addChild(ReqParam, "accountNo", rqst.getAcnt().getAccNo());

@@ -37,7 +37,7 @@ public class CBE022 extends AbstractDetailImpl implements IDetail,IHisDetail {
     public String pack(BankDetailRequest bankDetailRequest) {
 
         String accNo = bankDetailRequest.getAcnt().getAccNo();
-        Element root = Packer.ccreateCommonHead("CBE022");
+        Element root = Packer.createCommonHead("CBE022");
         Element ReqParam = root.getChild("opReq").getChild("ReqParam");
         JDomUtils.addChild(ReqParam, "accountNo", accNo);
         /**

@@ -35,7 +35,7 @@ public class DetailPacker {
      */
     public String packTodayDetail(BankDetailRequest rqst, String pageTag) throws EBServiceException {
 
-        Element root = Packer.ccreateCommonHead("CBE002");
+        Element root = Packer.createCommonHead("CBE002");
         Element ReqParam = root.getChild("opReq").getChild("ReqParam");
 
         JDomUtils.addChild(ReqParam, "accountNo", rqst.getAcnt().getAccNo());

@@ -64,7 +64,7 @@ public class AllocationPayImpl extends AbstractPayImpl implements IPay {
         }
         PaymentInfo payInfo = paymentInfos[0];
 
-        Element root = Packer.ccreateCommonHead("CBE103", payInfo.getBankBatchSeqId());
+        Element root = Packer.createCommonHead("CBE103", payInfo.getBankBatchSeqId());
         Element ReqParam = root.getChild("opReq").getChild("ReqParam");
         JDomUtils.addChild(ReqParam,"transType", UseConvertor.isTransUp(payInfo)? "0":"1");
         JDomUtils.addChild(ReqParam,"payAccount", payInfo.getAccNo());

@@ -48,7 +48,7 @@ public class AllocationQueryPayImpl extends AbstractQueryPayImpl implements IQue
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("不支持批量同步。","AllocationQueryPayImpl_1","ebg-aqap-banks-qdb-dc",new Object[0]));
         }
 
-        Element root = Packer.ccreateCommonHead("CBE005");
+        Element root = Packer.createCommonHead("CBE005");
         Element ReqParam = root.getChild("opReq").getChild("ReqParam");
         JDomUtils.addChild(ReqParam, "orderFlowNo", paymentInfos[0].getBankBatchSeqId());
         JDomUtils.addChild(ReqParam,"ReqReserved1","");

@@ -63,7 +63,7 @@ public class CompanyPayImpl extends AbstractPayImpl implements IPay {
         PaymentInfo[] paymentInfos = Utils.listToArray(request.getPaymentInfos());//从request中读取交易数据；
         if (null != paymentInfos && paymentInfos.length <= 1) {
             PaymentInfo payInfo = paymentInfos[0];
-            Element root = Packer.ccreateCommonHead("CBE003",payInfo.getBankBatchSeqId());
+            Element root = Packer.createCommonHead("CBE003",payInfo.getBankBatchSeqId());
             Element ReqParam = root.getChild("opReq").getChild("ReqParam");
             //载入报文体
 

@@ -51,7 +51,7 @@ public class CompanyPayQueryImpl extends AbstractQueryPayImpl implements IQueryP
         PaymentInfo[] paymentInfos = Utils.listToArray(request.getPaymentInfos());//从request中读取交易数据；
 
         if (null != paymentInfos && paymentInfos.length <= 1) {
-            Element root = Packer.ccreateCommonHead("CBE005");
+            Element root = Packer.createCommonHead("CBE005");
             Element ReqParam = root.getChild("opReq").getChild("ReqParam");
 
             JDomUtils.addChild(ReqParam, "orderFlowNo", paymentInfos[0].getBankBatchSeqId());
