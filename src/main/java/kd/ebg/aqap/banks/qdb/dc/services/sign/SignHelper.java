@@ -47,38 +47,38 @@ public class SignHelper {
         }
     }
 
-    private static String getSignedData(String sidnedContent) throws EBServiceException {
+    private static String getSignedData(String signedContent) throws EBServiceException {
         log.info("准备解析返回的节点<sign>数据.");
         String signData = "";
         try {
-            if (StringUtils.isEmpty(sidnedContent)) {
+            if (StringUtils.isEmpty(signedContent)) {
                 throw EBExceiptionUtil
                     .serviceException(ResManager.loadKDString("签名失败, 签名时银行返回报文为空.", "SignHelper_1", "ebg-aqap-banks-qdb-dc", new Object[0]));
             }
 
-            int start = sidnedContent.indexOf("<result>");
-            int end = sidnedContent.indexOf("</result>");
+            int start = signedContent.indexOf("<result>");
+            int end = signedContent.indexOf("</result>");
 
             if ((-1 == start) || (-1 == end)) {
                 throw EBExceiptionUtil
                     .serviceException(ResManager.loadKDString("签名失败，签名返回报文中不包含<result></result>节点。", "SignHelper_2", "ebg-aqap-banks-qdb-dc", new Object[0]));
             }
 
-            String ret = sidnedContent.substring(start + "result".length() + 2, end);
+            String ret = signedContent.substring(start + "result".length() + 2, end);
             if (!"0".equals(ret)) {
                 throw EBExceiptionUtil
                     .serviceException(String.format(ResManager.loadKDString("签名失败，<result>返回值：%s。", "SignHelper_11", "ebg-aqap-banks-qdb-dc", new Object[0]), ret));
             }
 
-            start = sidnedContent.indexOf("<sign>");
-            end = sidnedContent.indexOf("</sign>");
+            start = signedContent.indexOf("<sign>");
+            end = signedContent.indexOf("</sign>");
 
             if ((-1 == start) || (-1 == end)) {
                 throw EBExceiptionUtil
                     .serviceException(ResManager.loadKDString("签名失败， 签名放回报文中不包含<sign></sign>节点。", "SignHelper_4", "ebg-aqap-banks-qdb-dc", new Object[0]));
             }
 
-            signData = sidnedContent.substring(start + "sign".length() + 2, end);
+            signData = signedContent.substring(start + "sign".length() + 2, end);
 
         } catch (EBServiceException e) {
             throw e;
@@ -108,14 +108,14 @@ public class SignHelper {
             IConnection conn = factory.createSignConnection();
             openConnection(conn);
 
-            try (OutputStream outputStream = (conn.getOutputStream())) {
+            try (OutputStream outputStream = conn.getOutputStream()) {
                 // 发报文
                 send(outputStream, signMsg);
 
                 IOUtils.closeOutputStreamQuietly(outputStream);
 
                 // 收报文
-                try (InputStream inputStream = (conn.getInputStream())) {
+                try (InputStream inputStream = conn.getInputStream()) {
 
                     String rspStr = recv(inputStream);
 
