@@ -37,7 +37,7 @@ public class Packer {
      */
     public static Element createCommonHead(String tranCode, String seqNo) throws EBServiceException {
         // 构建报文根节点
-        Element root = new org.jdom2.Element("QDBankData");
+        Element root = new Element("QDBankData");
 
         // 构建报文信息，下同
         Element opReq = JDomUtils.addChild(root, "opReq");
