@@ -101,11 +101,10 @@ public class AllocationPayImpl extends AbstractPayImpl implements IPay {
         } else if (!"0000".equals(rsp.getResponseCode())) {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, "", rsp.getResponseCode(), rsp.getResponseMessage());
         } else {
-            String XMLcontent = Parser.getRespXml(rspStr);
-            Element root = JDomUtils.string2Root(XMLcontent, RequestContextUtils.getCharset());
-            Element ReqParam = root.getChild("opRep").getChild("opResult");
-            String orderState = ReqParam.getChildTextTrim("orderState");
-            String responseResult = ReqParam.getChildTextTrim("responseResult");
+            Element root = JDomUtils.string2Root(Parser.getRespXml(rspStr), RequestContextUtils.getCharset());
+            Element opResult = root.getChild("opRep").getChild("opResult");
+            String orderState = opResult.getChildTextTrim("orderState");
+            String responseResult = opResult.getChildTextTrim("responseResult");
             if ("90".equals(orderState)) {
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中","AllocationPayImpl_2","ebg-aqap-banks-qdb-dc",new Object[0]), orderState, responseResult);
             } else if ("91".equals(orderState)) {

@@ -66,11 +66,10 @@ public class AllocationQueryPayImpl extends AbstractQueryPayImpl implements IQue
         } else if (!"0000".equals(rsp.getResponseCode())) {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, "", rsp.getResponseCode(), rsp.getResponseMessage());
         } else {
-            String XMLcontent = Parser.getRespXml(rspStr);
-            Element root = JDomUtils.string2Root(XMLcontent, RequestContextUtils.getCharset());
-            Element ReqParam = root.getChild("opRep").getChild("opResult");
-            String orderState = ReqParam.getChildTextTrim("orderState");
-            String responseResult = ReqParam.getChildTextTrim("responseResult");
+            Element root = JDomUtils.string2Root(Parser.getRespXml(rspStr), RequestContextUtils.getCharset());
+            Element opResult = root.getChild("opRep").getChild("opResult");
+            String orderState = opResult.getChildTextTrim("orderState");
+            String responseResult = opResult.getChildTextTrim("responseResult");
             if ("90".equals(orderState)) {
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, "", orderState, ResManager.loadKDString("交易成功","AllocationQueryPayImpl_2","ebg-aqap-banks-qdb-dc",new Object[0]));
             } else if ("91".equals(orderState)) {
