@@ -104,10 +104,6 @@ public class CBE022 extends AbstractDetailImpl implements IDetail,IHisDetail {
 
         }
 
-        opResult.getChildTextTrim("moreRecInd");
-        opResult.getChildTextTrim("searchKeys");
-        opResult.getChildTextTrim("sqlInfo");
-
         Element list = opResult.getChild("list");
         List<Element> rowList = list.getChildren("row");
         for (int i=0; i<rowList.size(); i++) {

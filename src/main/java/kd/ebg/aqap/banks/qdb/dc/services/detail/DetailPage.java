@@ -31,9 +31,7 @@ public class DetailPage {
             return "";
         }
 
-        String nextPageSearchKey = opResult.getChildTextTrim("nextPageSearchKey");
-
-        return nextPageSearchKey;
+        return opResult.getChildTextTrim("nextPageSearchKey");
     }
 
     /**

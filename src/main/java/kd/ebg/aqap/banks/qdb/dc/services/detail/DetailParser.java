@@ -36,7 +36,7 @@ public class DetailParser {
             if("000305".equals(rsp.getResponseCode())){
                 return detailList;
             } else {
-                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("明细查询失败 :%s。", "DetailParser_4", "ebg-aqap-banks-qdb-dc", new Object[0]), StringUtils.catWithSpace(new String[]{rsp.getResponseCode(), rsp.getResponseMessage()})));
+                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("明细查询失败 :%s。", "DetailParser_4", "ebg-aqap-banks-qdb-dc", new Object[0]), StringUtils.catWithSpace(rsp.getResponseCode(), rsp.getResponseMessage())));
             }
         }
 
@@ -46,10 +46,7 @@ public class DetailParser {
         String turnPageTotalNum = opResult.getChildTextTrim("turnPageTotalNum");
         if(!StringUtils.isEmpty(turnPageTotalNum) && Integer.parseInt(turnPageTotalNum) == 0)
             return detailList;
-        String nextPageFlag = opResult.getChildTextTrim("nextPageFlag");
-        String nextPageSearchKey = opResult.getChildTextTrim("nextPageSearchKey");
         Element list = opResult.getChild("list");
-        @SuppressWarnings("unchecked")
         List<Element> rowList = list.getChildren("row");
         if(rowList == null || rowList.size() == 0) return detailList;
         for(int i = 0; i < rowList.size(); i++){
@@ -63,7 +60,6 @@ public class DetailParser {
             String tran_date = row.getChildTextTrim("transferDate");	// 交易日期
             String tran_time = row.getChildTextTrim("transferTime");	// 交易时间
             String balance = row.getChildTextTrim("balance");	// 余额
-            String TransDesc = row.getChildTextTrim("TransDesc");	// 交易描述
             String purpose = row.getChildTextTrim("purpose");	// 用途
 
             final DetailInfo detail = new DetailInfo();
